@@ -1,0 +1,185 @@
+package com.norlaza.fragment;
+
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.norlaza.center.GALoginCenter;
+import com.norlaza.loginsdk.NorlaZaMainActivity;
+import com.norlaza.loginsdk.SdkUtil;
+import com.norlaza.util.CheckString;
+import com.norlaza.util.GALog;
+
+/**
+ * 实名认证
+ */
+
+public class GARealNameFragment extends BaseFragment {
+
+    private FrameLayout.LayoutParams flp;
+
+    @Override
+    protected View getView(LayoutInflater inflater, ViewGroup container){
+        View view;
+        view = inflater.inflate(SdkUtil.getInstance().getRes().layout("fragment_realname"),container,false);
+        return view;
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+
+        if(sgameTag){
+            View v = NorlaZaMainActivity.getMainFragment();
+            if(v != null){
+                FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                flp = (FrameLayout.LayoutParams) v.getLayoutParams();
+                GALog.print("-------------------> flp w ="+flp.width);
+
+                vlp.gravity = Gravity.CENTER;
+
+                vlp.leftMargin = 5;
+                vlp.rightMargin = 5;
+                vlp.topMargin = 5;
+                vlp.bottomMargin = 5;
+
+                v.setLayoutParams(vlp);
+            }
+        }
+
+        View close = view.findViewById(res.id("tiaoguo"));
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NorlaZaMainActivity.closeActivity();
+            }
+        });
+
+        View phoneView = view.findViewById(res.id("phoneView"));
+        if(sgameTag){
+            phoneView.setBackgroundResource(res.drawable("bg_gray_rounded"));
+        }
+        this.phoneEditText = getPhoneEditText(phoneView);
+        hideIcon(phoneView);
+        phoneEditText.setHint("请输入真实姓名");
+        phoneEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+
+        this.layout = (LinearLayout) phoneView.findViewWithTag("layout");
+
+        View codeView = view.findViewById(res.id("codeView"));
+        this.codeEditText = getCodeEditText(codeView);
+        hideIcon(codeView);
+        codeEditText.setHint("请输入身份证号码");
+
+        this.confirm = (Button) view.findViewById(res.id("greenBtn"));
+        confirm.setText("立即认证");
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bindPhone();
+            }
+        });
+
+    }
+
+    private LinearLayout layout;
+    private EditText phoneEditText;
+    private EditText codeEditText;
+    private Button confirm;
+
+    private void sendCode(View v){
+        String acc = phoneEditText.getText().toString();
+        String pwd = codeEditText.getText().toString();
+
+        if(acc.equals("")){
+            showToast("用户名不能为空");
+        }else if(isPassword(pwd)){
+            loading.show();
+            GALoginCenter.getInstance().sendBindPhoneCode(acc, new GALoginCenter.GALoginCenterListener() {
+                @Override
+                public void completion(final Boolean isSuccess, final String err) {
+                    loading.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isSuccess) {
+                                confirm.setEnabled(true);
+                                GALoginCenter.getInstance().sendCode(GALoginCenter.getInstance().getPhone());
+                                startTimer((Button) v);
+                            } else {
+                                showAlter("获取验证失败", err);
+                            }
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+
+
+
+    private boolean isName(String name){
+        boolean ret = true;
+
+        if(name.length() < 1){
+            showToast("请输入姓名");
+            ret = false;
+        }
+
+        return ret;
+    }
+
+    private boolean isID(String idNumber){
+        boolean ret = false;
+
+        if(idNumber.length() != 18){
+            showToast("请输入18位身份证号码");
+        }else {
+            ret = CheckString.isNumber(idNumber);
+            if (!ret) {
+                showToast("请输入18位身份证号码");
+            }
+        }
+
+        return ret;
+    }
+
+    private void bindPhone(){
+        String number = phoneEditText.getText().toString();
+        String code = codeEditText.getText().toString();
+
+        if(isName(number) && isID(code)){
+            loading.show();
+            GALoginCenter.getInstance().realName(number, code,
+                    new GALoginCenter.GALoginCenterListener() {
+                        @Override
+                        public void completion(final Boolean isSuccess, final String err) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loading.dismiss();
+                                if(isSuccess){
+                                    Toast.makeText(getActivity(),"认证成功",
+                                            Toast.LENGTH_SHORT).show();
+                                    NorlaZaMainActivity.closeActivity();
+                                }else{
+                                    Toast.makeText(getActivity(),err,
+                                            Toast.LENGTH_SHORT).show();
+                                }
+                                }
+                            });
+                        }
+                    });
+        }
+
+    }
+
+}
