@@ -28,7 +28,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.jueshiutin.jstz1.R;
+import com.tencent.zhwpingtai.R;
 import com.norlaza.suspension.ViedoService;
 import com.norlaza.util.GALog;
 import com.welvinor.unitesdk.SDKInterface;
@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.dimen.layout_width);
+		setContentView(R.layout.activity_main);
 
 		ApplicationInfo appInfo = null;
 		try {

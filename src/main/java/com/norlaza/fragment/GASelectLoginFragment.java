@@ -33,7 +33,7 @@ import com.norlaza.util.AccountInfo;
 import com.norlaza.util.GALog;
 import com.norlaza.util.ToastUtil;
 import com.welvinor.unitesdk.SGameUniteSDK;
-import com.welvinor.util.SageEncryptTool;
+import com.norlaza.util.SageEncryptTool;
 
 import java.util.Date;
 import java.util.Random;

@@ -28,7 +28,7 @@ import com.norlaza.loginsdk.NorlaZaExit;
 import com.norlaza.loginsdk.NorlaZaSdk;
 import com.norlaza.util.SageEncryptTool;
 import com.norlaza.util.SharePerencesUtil;
-import com.welvinor.util.GALog;
+import com.norlaza.util.GALog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
