@@ -15,6 +15,9 @@ import android.widget.EditText;
 import com.norlaza.demo.MainActivity;
 import com.norlaza.loginsdk.NorlaZaMainActivity;
 import com.norlaza.loginsdk.SdkUtil;
+import com.norlaza.util.Http_Client;
+import com.norlaza.util.MD5Util;
+import com.tencent.zhwpingtai.R;
 import com.welvinor.unitesdk.SDKInterface;
 import com.welvinor.unitesdk.SGameUniteSDK;
 
@@ -24,12 +27,15 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import platform.ApiServer;
 
@@ -57,6 +63,8 @@ public abstract class SdkTest {
 		}
 	};
 
+	private static final List<ActivityController<?>> activities = new ArrayList<ActivityController<?>>();
+
 	@BeforeClass
 	public static void startServer() throws IOException {
 		server = ApiServer.start(18080);
@@ -67,15 +75,66 @@ public abstract class SdkTest {
 		server.stop();
 	}
 
+	@Before
+	public void forgetRequests() {
+		server.requests.clear();
+	}
+
+	/** Ends the activities a test left open, as Android would, so the next test starts clean. */
+	@After
+	public void destroyActivities() {
+		for (ActivityController<?> controller : activities) {
+			if (!controller.get().isDestroyed()) {
+				controller.get().finish();
+			}
+		}
+		idle();
+		activities.clear();
+	}
+
+	/** Starts an activity as Android would; it is destroyed once it finishes. */
+	protected static <T extends Activity> T build(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		activities.add(controller);
+		return controller.get();
+	}
+
 	/** The demo game screen, then the game's own SDK init with the recording callback. */
 	protected MainActivity startGame() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = build(MainActivity.class, null);
 		SGameUniteSDK.init(main, APP_ID, APP_KEY, game);
 		return main;
 	}
 
+	/** Registers an account on the server, as another device would. */
+	protected static ApiServer.Account register(String account, String password) {
+		Http_Client.httpClientGet(SGameUniteSDK.getApiUrl() + APP_ID + "/register?account=" + account
+				+ "&passwd=" + MD5Util.md5(password));
+		return server.accounts.get(account);
+	}
+
+	/** The game's login button, then the login screen the SDK starts. */
+	protected static NorlaZaMainActivity openLogin(MainActivity game) {
+		game.findViewById(R.id.login).performClick();
+		return startedActivity(NorlaZaMainActivity.class);
+	}
+
+	/** The float button's view on the game screen, or null when it is not shown. */
+	protected static View floatButton(Activity game) {
+		idle();
+		return game.findViewById(android.R.id.content)
+				.findViewById(SdkUtil.getInstance().getRes().id("touxiang"));
+	}
+
+	/** Runs what is due on the main looper and destroys the activities that finished. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+		for (ActivityController<?> controller : activities) {
+			Activity activity = controller.get();
+			if (activity.isFinishing() && !activity.isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
 	}
 
 	/** Idles the main looper until the condition holds; requests run on real threads meanwhile. */
@@ -100,7 +159,7 @@ public abstract class SdkTest {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return build(type, intent);
 	}
 
 	protected static Fragment shownFragment(NorlaZaMainActivity activity) {

@@ -71,6 +71,14 @@ public class GAPhoneLoginFragment extends BaseFragment {
 				doAccountLogin();
 			}
 		});
+
+		TextView register = (TextView) view.findViewById(res.id("quick_register"));
+		register.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				NorlaZaMainActivity.showQuickRegisterView();
+			}
+		});
 	}
 
 	private void doPhoneLogin() {

@@ -305,7 +305,10 @@ public class NorlaZaSdk {
 	}
 
 	public void showRealName() {
-		showActivity();
+		// After a login the login screen is still open and shows it; otherwise open one.
+		if (NorlaZaMainActivity.getInstance() == null) {
+			showActivity();
+		}
 		NorlaZaMainActivity.showRealNameView();
 	}
 
