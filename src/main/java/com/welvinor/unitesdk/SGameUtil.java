@@ -187,12 +187,12 @@ public class SGameUtil {
     }
 
     public static boolean isRealName(final Activity act, String appId, String appkey, String channelId, int money, String productName, String uid, String roleId, String serverId, String level, String vip, String cpOrderid, String cpExpand){
+        // Refused without a toast on this worker thread: NorlaZaSdk.showPayment, which runs next on
+        // the UI thread, tells the player.
         if(money < 0){
-            Toast.makeText(act, "支付金额为0", Toast.LENGTH_SHORT).show();
             return false;
         }
         if(uid == null){
-            Toast.makeText(act, "uid为null", Toast.LENGTH_SHORT).show();
             return false;
         }
         long timestam = getTimestamp();
@@ -253,11 +253,11 @@ public class SGameUtil {
 
     public static boolean isQZF(final Activity act,String appId,String appkey, String channelId, final int money,String productName, String uid, String roleId, String serverId, String level, String vip, String cpOrderid, String cpExpand){
         if(money < 0){
-            Toast.makeText(act, "支付金额为0", Toast.LENGTH_SHORT).show();
+            showToast(act, "支付金额为0");
             return false;
         }
         if(uid == null){
-            Toast.makeText(act, "uid为null", Toast.LENGTH_SHORT).show();
+            showToast(act, "uid为null");
             return false;
         }
         long timestam = getTimestamp();
@@ -352,6 +352,16 @@ public class SGameUtil {
         return null;
     }
 
+
+    // Called from a worker thread, so the toast is posted to the UI thread.
+    private static void showToast(final Activity act, final String msg) {
+        act.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(act, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
     static void showView(final Activity act){
         act.runOnUiThread(new Runnable() {

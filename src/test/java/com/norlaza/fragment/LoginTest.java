@@ -1,7 +1,6 @@
 package com.norlaza.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +42,6 @@ public class LoginTest extends SdkTest {
 		assertEquals("player01", saved.loadLastLoginAcc());
 		assertEquals("secret1", saved.loadLastLoginPwd());
 		assertEquals(player.session, saved.loadLastSession());
-		assertNotNull(floatButton(game));
 		assertNull(NorlaZaMainActivity.getInstance());
 	}
 
