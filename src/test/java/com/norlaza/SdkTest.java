@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.norlaza.demo.MainActivity;
+import com.norlaza.fragment.GALoginFragment;
+import com.norlaza.fragment.GASelectLoginFragment;
 import com.norlaza.loginsdk.NorlaZaMainActivity;
 import com.norlaza.loginsdk.SdkUtil;
 import com.norlaza.util.Http_Client;
@@ -117,6 +119,23 @@ public abstract class SdkTest {
 	protected static NorlaZaMainActivity openLogin(MainActivity game) {
 		game.findViewById(R.id.login).performClick();
 		return startedActivity(NorlaZaMainActivity.class);
+	}
+
+	/** Logs in on the SDK's account login screen, reached from its select-login screen. */
+	protected static void accountLogin(NorlaZaMainActivity login, String account, String password) {
+		view(shown(login, GASelectLoginFragment.class), "user_login").performClick();
+		GALoginFragment form = shown(login, GALoginFragment.class);
+		field(form, "userView").setText(account);
+		field(form, "pwdView").setText(password);
+		view(form, "greenBtn").performClick();
+	}
+
+	/** The game's login button, then the account login; returns once the game heard of it. */
+	protected NorlaZaMainActivity accountLogin(MainActivity game, String account, String password) {
+		NorlaZaMainActivity login = openLogin(game);
+		accountLogin(login, account, password);
+		waitUntil("the login", () -> !events.isEmpty());
+		return login;
 	}
 
 	/** The float button's view on the game screen, or null when it is not shown. */

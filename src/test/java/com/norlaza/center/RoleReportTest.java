@@ -6,9 +6,6 @@ import android.widget.EditText;
 
 import com.norlaza.SdkTest;
 import com.norlaza.demo.MainActivity;
-import com.norlaza.fragment.GALoginFragment;
-import com.norlaza.fragment.GASelectLoginFragment;
-import com.norlaza.loginsdk.NorlaZaMainActivity;
 import com.norlaza.loginsdk.NorlaZaSdk;
 import com.tencent.zhwpingtai.R;
 
@@ -20,16 +17,6 @@ import org.junit.Test;
 import platform.ApiServer;
 
 public class RoleReportTest extends SdkTest {
-
-	private void accountLogin(MainActivity game, String account, String password) {
-		NorlaZaMainActivity login = openLogin(game);
-		view(shown(login, GASelectLoginFragment.class), "user_login").performClick();
-		GALoginFragment form = shown(login, GALoginFragment.class);
-		field(form, "userView").setText(account);
-		field(form, "pwdView").setText(password);
-		view(form, "greenBtn").performClick();
-		waitUntil("the login", () -> !events.isEmpty());
-	}
 
 	private static String md5(String s) throws Exception {
 		StringBuilder hex = new StringBuilder();

@@ -21,16 +21,6 @@ import platform.ApiServer;
 
 public class LoginTest extends SdkTest {
 
-	private void accountLogin(MainActivity game, String account, String password) {
-		NorlaZaMainActivity login = openLogin(game);
-		view(shown(login, GASelectLoginFragment.class), "user_login").performClick();
-		GALoginFragment form = shown(login, GALoginFragment.class);
-		field(form, "userView").setText(account);
-		field(form, "pwdView").setText(password);
-		view(form, "greenBtn").performClick();
-		waitUntil("the login", () -> !events.isEmpty());
-	}
-
 	@Test
 	public void accountLoginEndsInTheGamesLoginFinish() {
 		ApiServer.Account player = register("player01", "secret1");
@@ -65,12 +55,7 @@ public class LoginTest extends SdkTest {
 
 	@Test
 	public void aShortAccountIsRefusedBeforeAnyRequest() {
-		NorlaZaMainActivity login = openLogin(startGame());
-		view(shown(login, GASelectLoginFragment.class), "user_login").performClick();
-		GALoginFragment form = shown(login, GALoginFragment.class);
-		field(form, "userView").setText("abc");
-		field(form, "pwdView").setText("secret1");
-		view(form, "greenBtn").performClick();
+		accountLogin(openLogin(startGame()), "abc", "secret1");
 
 		assertEquals("输入账号不能少于6个字符", ShadowToast.getTextOfLatestToast());
 		assertTrue(requests("login").isEmpty());
@@ -79,12 +64,7 @@ public class LoginTest extends SdkTest {
 	@Test
 	public void aWrongPasswordShowsTheServersError() {
 		register("player03", "secret3");
-		NorlaZaMainActivity login = openLogin(startGame());
-		view(shown(login, GASelectLoginFragment.class), "user_login").performClick();
-		GALoginFragment form = shown(login, GALoginFragment.class);
-		field(form, "userView").setText("player03");
-		field(form, "pwdView").setText("wrong99");
-		view(form, "greenBtn").performClick();
+		accountLogin(openLogin(startGame()), "player03", "wrong99");
 
 		waitUntil("the error", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertTrue(events.isEmpty());

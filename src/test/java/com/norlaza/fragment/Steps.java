@@ -14,14 +14,7 @@ abstract class Steps extends SdkTest {
 	/** Registers the account on the server, then logs in with it on the account login screen. */
 	protected NorlaZaMainActivity login(MainActivity game, String account, String password) {
 		register(account, password);
-		NorlaZaMainActivity login = openLogin(game);
-		view(shown(login, GASelectLoginFragment.class), "user_login").performClick();
-		GALoginFragment form = shown(login, GALoginFragment.class);
-		field(form, "userView").setText(account);
-		field(form, "pwdView").setText(password);
-		view(form, "greenBtn").performClick();
-		waitUntil("the login", () -> !events.isEmpty());
-		return login;
+		return accountLogin(game, account, password);
 	}
 
 	/** Types the phone, taps the code button beside the code field and types the code the phone got. */

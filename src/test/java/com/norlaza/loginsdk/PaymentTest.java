@@ -10,9 +10,7 @@ import android.webkit.WebView;
 import com.kwai.monitor.log.TurboAgent;
 import com.norlaza.SdkTest;
 import com.norlaza.demo.MainActivity;
-import com.norlaza.fragment.GALoginFragment;
 import com.norlaza.fragment.GARealNameFragment;
-import com.norlaza.fragment.GASelectLoginFragment;
 import com.norlaza.util.Http_Client;
 import com.ss.android.common.lib.EventUtils;
 import com.welvinor.loginsdk.InfoActivity;
@@ -34,16 +32,6 @@ public class PaymentTest extends SdkTest {
 	public void reset() {
 		server.realNameRequired = false;
 		TurboAgent.lastPay = -1;
-	}
-
-	private void accountLogin(MainActivity game, String account, String password) {
-		NorlaZaMainActivity login = openLogin(game);
-		view(shown(login, GASelectLoginFragment.class), "user_login").performClick();
-		GALoginFragment form = shown(login, GALoginFragment.class);
-		field(form, "userView").setText(account);
-		field(form, "pwdView").setText(password);
-		view(form, "greenBtn").performClick();
-		waitUntil("the login", () -> !events.isEmpty());
 	}
 
 	/** Logs a new account in and pays 600 for cpOrderId as the demo's payment button does. */

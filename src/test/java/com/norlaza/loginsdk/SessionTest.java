@@ -11,8 +11,6 @@ import android.webkit.WebView;
 
 import com.norlaza.SdkTest;
 import com.norlaza.demo.MainActivity;
-import com.norlaza.fragment.GALoginFragment;
-import com.norlaza.fragment.GASelectLoginFragment;
 import com.norlaza.util.AccountInfo;
 import com.norlaza.util.Http_Client;
 import com.norlaza.util.MD5Util;
@@ -27,16 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import platform.ApiServer;
 
 public class SessionTest extends SdkTest {
-
-	private void accountLogin(MainActivity game, String account, String password) {
-		NorlaZaMainActivity login = openLogin(game);
-		view(shown(login, GASelectLoginFragment.class), "user_login").performClick();
-		GALoginFragment form = shown(login, GALoginFragment.class);
-		field(form, "userView").setText(account);
-		field(form, "pwdView").setText(password);
-		view(form, "greenBtn").performClick();
-		waitUntil("the login", () -> !events.isEmpty());
-	}
 
 	private static WebView webView(NorlaZaWebActivity page) {
 		return (WebView) page.findViewById(SdkUtil.getInstance().getRes().id("webView"));

@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.norlaza.SdkTest;
-import com.norlaza.fragment.GALoginFragment;
-import com.norlaza.fragment.GASelectLoginFragment;
 import com.norlaza.loginsdk.NorlaZaMainActivity;
 import com.norlaza.loginsdk.SdkUtil;
 import com.welvinor.loginsdk.InfoActivity;
@@ -42,12 +40,7 @@ public class GameShellTest extends SdkTest {
 
 	private static void accountLogin(String account, String password) {
 		QYMainActivity.sdk.Login("");
-		NorlaZaMainActivity login = startedActivity(NorlaZaMainActivity.class);
-		view(shown(login, GASelectLoginFragment.class), "user_login").performClick();
-		GALoginFragment form = shown(login, GALoginFragment.class);
-		field(form, "userView").setText(account);
-		field(form, "pwdView").setText(password);
-		view(form, "greenBtn").performClick();
+		accountLogin(startedActivity(NorlaZaMainActivity.class), account, password);
 	}
 
 	@Test
