@@ -460,15 +460,16 @@ public class GALoginCenter extends Center {
         map.put("sign", getSign(map));
         map.put("reg_type", (type + ""));
         map.put("qlpw", (pwd + ""));
-        Url.append(SGameUniteSDK.getApiUrl() + appId + "/register?");
-        Url.append(Http_Client.mapToHttpString(map));
+        // A POST, so that qlpw, the password as typed, stays out of the URL.
+        Url.append(SGameUniteSDK.getApiUrl() + appId + "/register");
+        final String form = Http_Client.mapToHttpString(map);
 
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 String httpReturn = Http_Client
-                        .httpClientGet(Url.toString());
+                        .httpClientPost(Url.toString(), form);
                 if (httpReturn != null) {
                     try {
                         JSONObject resultObj = new JSONObject(httpReturn);

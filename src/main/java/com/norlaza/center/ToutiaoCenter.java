@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.kwai.monitor.log.OAIDProxy;
 import com.kwai.monitor.log.TurboAgent;
@@ -54,6 +55,7 @@ public class ToutiaoCenter {
 
         try {
         	ApplicationInfo appInfo = act.getPackageManager().getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
+            if (appInfo.metaData == null) appInfo.metaData = new Bundle();	// A manifest without any meta-data reads as one without these keys.
             // Appending "" turns a missing name into the text "null" rather than a null reference.
             ttAppName = appInfo.metaData.getString("TTAppName")+"";
             ttAid = appInfo.metaData.getInt("TTAid", 0);
@@ -68,6 +70,7 @@ public class ToutiaoCenter {
 
         try {
         	ApplicationInfo appInfo = act.getPackageManager().getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
+            if (appInfo.metaData == null) appInfo.metaData = new Bundle();	// A manifest without any meta-data reads as one without these keys.
         	// Same meta-data lookup as above, but for the KS keys.
         	ksAppName = appInfo.metaData.getString("KSAppName")+"";
         	ksAid = appInfo.metaData.getInt("KSAid", 0);

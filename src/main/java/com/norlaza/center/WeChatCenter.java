@@ -84,6 +84,12 @@ public class WeChatCenter extends Center implements IWXAPIEventHandler {
 			String code = ((SendAuth.Resp) resp).code;
 			WXHttp(code);
 			break;
+		default:
+			// Cancelled or denied: the login ends there.
+			if (listener != null) {
+				listener.completion(false, "登陆失败");
+			}
+			break;
 		}
 	}
 

@@ -69,6 +69,7 @@ public class MainActivity extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
+		if (appInfo.metaData == null) appInfo.metaData = new Bundle();	// A manifest without any meta-data reads as one without these keys.
 		String gdtUSER_ACTION_SET_ID = appInfo.metaData.getString("USER_ACTION_SET_ID");
 		GALog.print("-------------------------->USER_ACTION_SET_ID =" + gdtUSER_ACTION_SET_ID);
 
@@ -156,7 +157,10 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 
 		SGameUniteSDK.onDestroy(this);
-		this.unbindService(connection);
+		// recordService is set only once the record service is bound.
+		if (recordService != null) {
+			this.unbindService(connection);
+		}
 		super.onDestroy();
 	}
 

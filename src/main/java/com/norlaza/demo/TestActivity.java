@@ -34,8 +34,8 @@ import com.tencent.zhwpingtai.R;
 import java.util.List;
 
 public class TestActivity extends Activity implements OnClickListener {
-	private static int sellast = -1;
-	private static ImageView lastImageView;
+	private int sellast = -1;
+	private ImageView lastImageView;
 	private MyMenuAdapter mMyMenuAdapter;
 	private WebView webView;
 	private int[] mDrawableId = { R.drawable.caidan1, R.drawable.caidan2,

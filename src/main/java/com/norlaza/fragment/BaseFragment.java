@@ -346,7 +346,7 @@ public class BaseFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				if (edit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-					edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}

@@ -2,7 +2,7 @@
  * Drives a phone-binding screen: a phone row with an added code button that requests an SMS code,
  * a code row, and a confirm button that sends both values to GALoginCenter.bindPhone. When
  * sgameTag is set, initView first resizes the main container from NorlaZaMainActivity to a
- * centred, wrap-content box and keeps its previous params in flp. Server results come back through
+ * centred, wrap-content box and keeps its previous params in flp, which onDestroy puts back. Server results come back through
  * a GALoginCenterListener and are handled inside runOnUiThread before toasts or screen changes.
  */
 package com.norlaza.fragment;
@@ -41,6 +41,16 @@ public class GAAuthorityFragment extends BaseFragment{
 				container, false);
 
 		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		// Puts back the params saved in initView, undoing the centred wrap-content box.
+		View v = NorlaZaMainActivity.getMainFragment();
+		if (v != null && flp != null) {
+			v.setLayoutParams(flp);
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -4,7 +4,8 @@
  * before the fragment is displayed, because initView calls indexOf on autoAcc and doLogin calls
  * equals on both values, with no null check. initView narrows the main container to a fixed width
  * and saves its old params in flp, and onDestroy puts them back. A successful login shows a
- * welcome toast; a failure shows an alert and returns to the login selection screen.
+ * welcome toast; a failure shows an alert and returns to the login selection screen. A screen
+ * closed before the countdown ends cancels it, so no login starts.
  */
 package com.norlaza.fragment;
 
@@ -38,6 +39,7 @@ public class GAAutoLoginFragment extends BaseFragment {
 	private EditText pwdEdit;
 	private AccountInfo accountInfo;
 	private FrameLayout.LayoutParams flp;
+	private CountDownTimer cdt;
 
 	/**
 	 * Static, so they are shared by every instance and outlive the fragment; doykLogin writes
@@ -69,7 +71,7 @@ public class GAAutoLoginFragment extends BaseFragment {
 			infoOperatingIV.startAnimation(operatingAnim);
 		}
 		// Log in automatically after a short delay
-		CountDownTimer cdt = new CountDownTimer(3000, 100) {
+		cdt = new CountDownTimer(3000, 100) {
 			// The 100 ms ticks do nothing; only onFinish acts, about 3000 ms after start.
 			@Override
 	        public void onTick(long millisUntilFinished) {
@@ -87,6 +89,7 @@ public class GAAutoLoginFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		GALog.print("-------------------> destroy");
+		cdt.cancel();
 		// Puts back the params saved in initView, undoing the fixed 150-pixel width set there.
 		View v = NorlaZaMainActivity.getMainFragment();
 		if (v != null) {

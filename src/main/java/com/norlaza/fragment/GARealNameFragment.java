@@ -33,6 +33,16 @@ public class GARealNameFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        // Puts back the params saved in initView, undoing the centred wrap-content box.
+        View v = NorlaZaMainActivity.getMainFragment();
+        if (v != null && flp != null) {
+            v.setLayoutParams(flp);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView(View view) {
         super.initView(view);
 
@@ -143,7 +153,9 @@ public class GARealNameFragment extends BaseFragment {
         if(idNumber.length() != 18){
             showToast("请输入18位身份证号码");
         }else {
-            ret = CheckString.isNumber(idNumber);
+            // The 18th character is a check digit, which may be X.
+            ret = CheckString.isNumber(idNumber.substring(0, 17))
+                    && "0123456789Xx".indexOf(idNumber.charAt(17)) >= 0;
             if (!ret) {
                 showToast("请输入18位身份证号码");
             }

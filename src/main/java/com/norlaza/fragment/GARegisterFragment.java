@@ -62,7 +62,7 @@ public class GARegisterFragment extends BaseFragment {
 
         View pwdView = view.findViewById(res.id("pwdView"));
         this.pwdEdit = getPasswordEditText(pwdView);
-        pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         LinearLayout layout = (LinearLayout) pwdView.findViewWithTag("layout");
         addViewPasswordBtn(layout,this.pwdEdit);
 

@@ -99,6 +99,8 @@ public class NorlaZaMainActivity extends FragmentActivity {
 				showYKBindPhoneView();
 				break;
 			case NEEDBINDVIEW:
+				showNeedbindView();
+				break;
 			case AUTOLOGINVIEW:
 				GALog.print("onCreate -----------------1");
 				showAutoLoginView();

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -108,6 +109,7 @@ public class NorlaZaSdk {
 			ApplicationInfo appInfo = act.getPackageManager()
 					.getApplicationInfo(act.getPackageName(),
 							PackageManager.GET_META_DATA);
+			if (appInfo.metaData == null) appInfo.metaData = new Bundle();	// A manifest without any meta-data reads as one without these keys.
 			// getInt returns 0 for a missing key, so channelId becomes "0" rather than empty; it
 			// stays "" only if the package lookup fails.
 			channelId = appInfo.metaData.getInt("norlazaChannelId") + "";
@@ -124,6 +126,7 @@ public class NorlaZaSdk {
 			ApplicationInfo appInfo = act.getPackageManager()
 					.getApplicationInfo(act.getPackageName(),
 							PackageManager.GET_META_DATA);
+			if (appInfo.metaData == null) appInfo.metaData = new Bundle();	// A manifest without any meta-data reads as one without these keys.
 			al_id = appInfo.metaData.getInt("sagegameal_id") + "";
 
 		} catch (PackageManager.NameNotFoundException e1) {
@@ -314,8 +317,7 @@ public class NorlaZaSdk {
 
 	public void showPayment(int money, String productName, String account,
 			String roleId, String serverId, String cpOrderid, String cpExpand) {
-		// Only negative amounts are rejected; zero passes through to createOrder.
-		if (money < 0) {
+		if (money <= 0) {
 			Toast.makeText(this.cxt, "支付金额为0", Toast.LENGTH_SHORT).show();
 		} else if (account == null) {
 			Toast.makeText(this.cxt, "uid为null", Toast.LENGTH_SHORT).show();
@@ -342,7 +344,7 @@ public class NorlaZaSdk {
 	public void showPayment(int money, String productName, String account,
 			String roleId, String serverId, String cpOrderid,
 			String cpExpand, GAPaymentCenter.PaymentCallback cb) {
-		if (money < 0) {
+		if (money <= 0) {
 			Toast.makeText(this.cxt, "支付金额为0", Toast.LENGTH_SHORT).show();
 		} else if (account == null) {
 			Toast.makeText(this.cxt, "uid为null", Toast.LENGTH_SHORT).show();
@@ -368,7 +370,9 @@ public class NorlaZaSdk {
 	public void logout() {
 		FxService.closeFloatButton(cxt);
 		FloatButton.closeFloatButton();
-		this.delegate.onLogout();
+		if (this.delegate != null) {
+			this.delegate.onLogout();
+		}
 		
 		SdkUtil.getInstance().getAccountInfo().cleanSession();
 		GALoginCenter.getInstance().logout();

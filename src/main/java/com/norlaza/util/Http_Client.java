@@ -1,12 +1,14 @@
 /*
- * The SDK's HTTP helpers. httpClientGet returns the body of a GET, or null on any failure, so the
- * callers' network-error paths run. mapToHttpString joins key=value pairs with &; the callers
+ * The SDK's HTTP helpers. httpClientGet and httpClientPost return the body of the reply, or null on
+ * any failure, so the callers' network-error paths run. httpClientPost sends a form body, for
+ * values such as a password that are kept out of the URL. mapToHttpString joins key=value pairs with &; the callers
  * encode the values that need it with requestEncodeStr beforehand.
  */
 package com.norlaza.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -15,11 +17,26 @@ import java.util.Map;
 public class Http_Client {
 
 	public static String httpClientGet(String url) {
+		return request(url, null);
+	}
+
+	public static String httpClientPost(String url, String form) {
+		return request(url, form);
+	}
+
+	private static String request(String url, String form) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(toAscii(url)).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
+			if (form != null) {
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				OutputStream body = conn.getOutputStream();
+				body.write(form.getBytes("UTF-8"));
+				body.close();
+			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				GALog.print("http " + conn.getResponseCode() + " " + url);
 				return null;

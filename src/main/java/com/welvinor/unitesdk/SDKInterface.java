@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -22,6 +23,7 @@ import com.norlaza.util.GALog;
 import com.norlaza.util.SageEncryptTool;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.json.JSONException;
@@ -125,14 +127,19 @@ public abstract class SDKInterface {
 		 // Joins every line of the asset with the line breaks dropped, giving one string; any
 		 // failure, including a missing file, yields null.
 		 try {
-			 Log.i("norlaza","------->" + cont.getResources().getAssets().open(fileName));
-			  InputStreamReader inputReader = new InputStreamReader( cont.getResources().getAssets().open(fileName));
+			 InputStream in = cont.getResources().getAssets().open(fileName);
+			 Log.i("norlaza","------->" + in);
+			  InputStreamReader inputReader = new InputStreamReader(in);
 			  BufferedReader bufReader = new BufferedReader(inputReader);
+		  try {
 		  String line="";
 		  String Result="";
 		  while((line = bufReader.readLine()) != null)
 			   Result += line;
 		  return Result;
+		  } finally {
+			  bufReader.close();
+		  }
 		 } catch (Exception e) {
 			 e.printStackTrace();
 		 }
@@ -209,6 +216,7 @@ public abstract class SDKInterface {
 		{
 			ApplicationInfo appInfo = act.getPackageManager()
 					.getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
+			if (appInfo.metaData == null) appInfo.metaData = new Bundle();	// A manifest without any meta-data reads as one without these keys.
 			// getInt returns 0 when the key is absent, which the check below replaces with 100.
 			al_id = "" + appInfo.metaData.getInt("sagegameal_id");
 		} catch (PackageManager.NameNotFoundException e)

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import android.widget.Toast;
@@ -31,6 +32,7 @@ import com.norlaza.util.SharePerencesUtil;
 import com.norlaza.util.GALog;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.json.JSONException;
@@ -83,14 +85,19 @@ public class SGameUniteSDK {
 	 */
 	private static String getFromAssets(Context cont,String fileName){
 		try {
-			GALog.print("------->" + cont.getResources().getAssets().open(fileName));
-			InputStreamReader inputReader = new InputStreamReader( cont.getResources().getAssets().open(fileName));
+			InputStream in = cont.getResources().getAssets().open(fileName);
+			GALog.print("------->" + in);
+			InputStreamReader inputReader = new InputStreamReader(in);
 			BufferedReader bufReader = new BufferedReader(inputReader);
-			String line="";
-			String Result="";
-			while((line = bufReader.readLine()) != null)
-				Result += line;
-			return Result;
+			try {
+				String line="";
+				String Result="";
+				while((line = bufReader.readLine()) != null)
+					Result += line;
+				return Result;
+			} finally {
+				bufReader.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -169,6 +176,7 @@ public class SGameUniteSDK {
 		{
 			ApplicationInfo appInfo = a.getPackageManager()
 					.getApplicationInfo(a.getPackageName(), PackageManager.GET_META_DATA);
+			if (appInfo.metaData == null) appInfo.metaData = new Bundle();	// A manifest without any meta-data reads as one without these keys.
 			// A missing key gives 0 and so the string "0", which passes the check below; that
 			// check only fires when the package lookup throws and no earlier value was set.
 			channelId = "" + appInfo.metaData.getInt("norlazaChannelId");

@@ -189,7 +189,7 @@ public class SGameUtil {
     public static boolean isRealName(final Activity act, String appId, String appkey, String channelId, int money, String productName, String uid, String roleId, String serverId, String level, String vip, String cpOrderid, String cpExpand){
         // Refused without a toast on this worker thread: NorlaZaSdk.showPayment, which runs next on
         // the UI thread, tells the player.
-        if(money < 0){
+        if(money <= 0){
             return false;
         }
         if(uid == null){
@@ -252,9 +252,10 @@ public class SGameUtil {
 
 
     public static boolean isQZF(final Activity act,String appId,String appkey, String channelId, final int money,String productName, String uid, String roleId, String serverId, String level, String vip, String cpOrderid, String cpExpand){
-        if(money < 0){
+        // true: the payment ends here, and no order is made.
+        if(money <= 0){
             showToast(act, "支付金额为0");
-            return false;
+            return true;
         }
         if(uid == null){
             showToast(act, "uid为null");

@@ -2,6 +2,7 @@ package com.norlaza.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.welvinor.unitesdk.SGameUniteSDK;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import platform.ApiServer;
 
@@ -34,5 +36,11 @@ public class AppStartTest extends SdkTest {
 		assertEquals("10005", init.params.get("channel_id"));
 		assertEquals("100", init.params.get("al_id"));
 		assertTrue(init.params.get("deviceid").startsWith("norlaza_"));
+	}
+
+	@Test
+	public void closingTheGameScreenUnbindsNoServiceItNeverBound() {
+		shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
 	}
 }

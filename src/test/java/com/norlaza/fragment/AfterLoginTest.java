@@ -43,7 +43,7 @@ public class AfterLoginTest extends Steps {
 		NorlaZaMainActivity login = login(startGame(), "realname01", "secret1");
 		GARealNameFragment form = shown(login, GARealNameFragment.class);
 		field(form, "phoneView").setText("张三");
-		field(form, "codeView").setText("110101199001011234");
+		field(form, "codeView").setText("11010119900101123X");
 		view(form, "greenBtn").performClick();
 
 		waitUntil("the login screen to close", () -> NorlaZaMainActivity.getInstance() == null);

@@ -1,6 +1,7 @@
 package com.norlaza.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,9 @@ public class RegisterTest extends Steps {
 		view(form, "greenBtn").performClick();
 
 		waitUntil("the success screen", () -> shownFragment(login) instanceof GARegisterSuccessFragment);
+		ApiServer.Request sent = requests("register").get(0);
+		assertEquals(password, sent.params.get("qlpw"));
+		assertNull("the password went in the URL", sent.query);
 		Fragment done = shownFragment(login);
 		assertEquals("账号：" + account, text(done, "account"));
 		assertEquals("密码：" + password, text(done, "password"));

@@ -102,9 +102,12 @@ public class PaymentTest extends SdkTest {
 	}
 
 	@Test
-	public void aNegativeAmountOrNoUidIsRefused() {
+	public void aZeroOrNegativeAmountOrNoUidIsRefused() {
 		ApiServer.Account player = register("payer04", "secret1");
 		MainActivity game = startGame();
+		SGameUniteSDK.showPayment(game, 0, 10, "60元宝", player.uid, player.uid, "1000", "10", "1", "cp004", "");
+		waitUntil("the refusal", () -> "支付金额为0".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 		SGameUniteSDK.showPayment(game, -1, 10, "60元宝", player.uid, player.uid, "1000", "10", "1", "cp004", "");
 		waitUntil("the refusal", () -> "支付金额为0".equals(ShadowToast.getTextOfLatestToast()));
 		SGameUniteSDK.showPayment(game, 600, 10, "60元宝", null, null, "1000", "10", "1", "cp005", "");

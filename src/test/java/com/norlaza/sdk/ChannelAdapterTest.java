@@ -2,6 +2,10 @@ package com.norlaza.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.norlaza.SdkTest;
 import com.norlaza.demo.MainActivity;
@@ -11,6 +15,8 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import platform.ApiServer;
 
@@ -44,9 +50,26 @@ public class ChannelAdapterTest extends SdkTest {
 	}
 
 	@Test
-	public void paymentHandsThePlatformsOrderToTheChannel() {
+	public void aGameWithoutMetaDataStartsWithTheDefaultIds() {
+		Activity game = Robolectric.setupActivity(Activity.class);
+		shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData = null;
+		SGameUniteSDK.init(game, APP_ID, APP_KEY, this.game);
+
+		waitUntil("the startup report", () -> !requests("init").isEmpty());
+		assertEquals("0", requests("init").get(0).params.get("channel_id"));
+		assertEquals("100", requests("init").get(0).params.get("al_id"));
+	}
+
+	@Test
+	public void paymentHandsThePlatformsOrderToTheChannel() throws InterruptedException {
 		MainActivity game = startGame();
 		ApiServer.Account player = channelLogin(game);
+		SGameUniteSDK.showPayment(game, 0, 10, "60元宝", player.uid, "role1", "s1", "12", "2", "cp000", "ext1");
+		waitUntil("the refusal", () -> "支付金额为0".equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(300);
+		idle();
+		assertTrue("a zero amount reached the channel", ChannelLog.calls.isEmpty());
+
 		SGameUniteSDK.showPayment(game, 600, 10, "60元宝", player.uid, "role1", "s1", "12", "2", "cp001", "ext1");
 		waitUntil("the channel's payment", () -> !ChannelLog.calls.isEmpty());
 
