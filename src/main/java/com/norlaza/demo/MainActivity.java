@@ -29,7 +29,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.tencent.zhwpingtai.R;
-import com.norlaza.suspension.ViedoService;
+import com.norlaza.suspension.FxService;
 import com.norlaza.util.GALog;
 import com.welvinor.unitesdk.SDKInterface;
 import com.welvinor.unitesdk.SGameUniteSDK;
@@ -199,7 +199,7 @@ public class MainActivity extends Activity {
 				@Override
 				public void onExit(boolean isExit) {
 					if(isExit){
-						ViedoService.closeFloatButton(getApplicationContext());
+						FxService.closeFloatButton(getApplicationContext());
 						//退出游戏
 						finish();
 						android.os.Process.killProcess(android.os.Process.myPid());
@@ -297,7 +297,7 @@ public class MainActivity extends Activity {
 				@Override
 				public void onExit(boolean isExit) {
 					if(isExit){
-						ViedoService.closeFloatButton(getApplicationContext());
+						FxService.closeFloatButton(getApplicationContext());
 						//退出游戏
 						finish();
 						android.os.Process.killProcess(android.os.Process.myPid());
