@@ -81,7 +81,7 @@ public class GAAdverCenter extends Center{
         Thread task = new Thread( 
                 new Runnable() {
                     public void run() {
-                        String httpReturn = Http_Client.httpClientGet(Url.toString());
+                        String httpReturn = Http_Client.httpClientGet(Url);
                         if (httpReturn != null) {
                         	GALog.print("initDouble:"+httpReturn);
                         }
@@ -119,7 +119,7 @@ public class GAAdverCenter extends Center{
         Thread task = new Thread( 
                 new Runnable() {
                     public void run() {
-                        String httpReturn = Http_Client.httpClientGet(Url.toString());
+                        String httpReturn = Http_Client.httpClientGet(Url);
                         if (httpReturn != null) {
                         	GALog.print("startup:"+httpReturn);
                         }

@@ -756,9 +756,8 @@ public class GALoginCenter extends Center {
             final GALoginCenterListener listener) {
         Date d = new Date();
         long timestam = d.getTime() / 1000;
-        String user_name = account;
 
-        String sign = MD5Util.md5(user_name + appId + channelId);
+        String sign = MD5Util.md5(account + appId + channelId);
         MD5Util.md5(sign + appKey);
         final StringBuffer Url = new StringBuffer();
         Map<String, String> map = new HashMap<String, String>();
@@ -781,7 +780,7 @@ public class GALoginCenter extends Center {
 
                 if (httpReturn != null) {
                     Log.e("TAG",
-                            "----httpReturn->" + httpReturn.toString());
+                            "----httpReturn->" + httpReturn);
                     try {
                         JSONObject resultObj = new JSONObject(httpReturn);
                         int error_code = resultObj.optInt("ret",
@@ -839,7 +838,7 @@ public class GALoginCenter extends Center {
 
                 if (httpReturn != null) {
                     Log.e("TAG", "----httpReturn---->"
-                            + httpReturn.toString());
+                            + httpReturn);
                 }
             }
         }).start();
@@ -877,7 +876,7 @@ public class GALoginCenter extends Center {
 
                 if (httpReturn != null) {
                     Log.e("TAG", "----httpReturn->"
-                            + httpReturn.toString());
+                            + httpReturn);
                     try {
                         JSONObject resultObj = new JSONObject(httpReturn);
                         int error_code = resultObj.optInt("ret",

@@ -80,7 +80,7 @@ public class WeChatCenter extends Center implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		switch (resp.errCode) {
-		case 0:
+		case BaseResp.ErrCode.ERR_OK:
 			String code = ((SendAuth.Resp) resp).code;
 			WXHttp(code);
 			break;

@@ -100,7 +100,7 @@ public class GAForgetPasswordFragment extends BaseFragment
     View pwdView = view.findViewById(this.res.id("pwdView"));
    
     this.pwdEdit = getPasswordEditText2(pwdView);
-    this.pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | 144);
+    this.pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     // This local layout shadows the field and refers only to the password row's layout.
     LinearLayout layout = (LinearLayout)pwdView.findViewWithTag("layout");
     addViewPasswordBtn(layout, this.pwdEdit);

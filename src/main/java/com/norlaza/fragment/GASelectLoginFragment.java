@@ -116,7 +116,7 @@ public class GASelectLoginFragment extends BaseFragment {
 	    GALog.print("-------------------------->strUrl ="+ strUrl);	    
 		// Both the view color and the background drawable alpha are cleared so the page shows over
 		// the fragment layout.
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getBackground().setAlpha(0);
 		webView.setWebViewClient(new WebViewClient(){
 			   @Override
@@ -184,8 +184,7 @@ public class GASelectLoginFragment extends BaseFragment {
 									};
 									timer.schedule(task, 100);
 								} else {
-									// Duration 0 is Toast.LENGTH_SHORT.
-									Toast.makeText(getActivity(), errInfo, 0)
+									Toast.makeText(getActivity(), errInfo, Toast.LENGTH_SHORT)
 											.show();
 								}
 							}
@@ -289,7 +288,7 @@ public class GASelectLoginFragment extends BaseFragment {
 									if (isSuccess) {
 										Toast t = ToastUtil.createToast(
 												getActivity(), acc + " 欢迎回来!",
-												1);
+												Toast.LENGTH_LONG);
 										// A null toast from createToast is skipped without showing
 										// a welcome.
 										if (t == null)

@@ -70,12 +70,12 @@ public class GAUserCenterFragment extends BaseFragment {
 	}
 
 	/**
-	 * Appends a button to layout with width -1 (MATCH_PARENT), no weight and 30 px side and 20 px
+	 * Appends a button to layout with width MATCH_PARENT, no weight and 30 px side and 20 px
 	 * vertical margins, styled with the SDK button text color and secondary background. It returns
 	 * the button so callers can attach a listener.
 	 */
 	private Button addBtn(LinearLayout layout, String btnText) {
-		LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+		LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
 		vlp.setMargins(30, 20, 30, 20);
 		Button btn = new Button(getActivity());
 		btn.setLayoutParams(vlp);

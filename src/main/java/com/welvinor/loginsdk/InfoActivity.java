@@ -193,7 +193,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 				// missing, true is still returned, so the WebView neither loads the URL nor opens
 				// an app.
 				if( w.equalsIgnoreCase(scheme)) {
-					if (isWAvilible((Activity)activity)) {
+					if (isWAvilible(activity)) {
 						Intent intent = new Intent();
 						Uri content_url = Uri.parse(url);
 						intent.setData(content_url);
@@ -203,7 +203,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 						ret = true;
 					}
 				} else if(url.startsWith(a)) {
-					if ( checkAInstalled((Activity)activity) ) {
+					if ( checkAInstalled(activity) ) {
 						Intent intent = new Intent();
 						Uri content_url = Uri.parse(url);
 						intent.setData(content_url);
