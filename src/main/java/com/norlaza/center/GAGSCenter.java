@@ -73,17 +73,17 @@ public class GAGSCenter extends Center{
         //转化为URL
         String data = Http_Client.mapToHttpString(map);
         
-        final StringBuffer UrlLogin = new StringBuffer();
+        final StringBuffer Url = new StringBuffer();
         // Role creation goes to the "/roleRegist" endpoint under appId.
-        UrlLogin.append(SGameUniteSDK.getApiUrl() + appId + "/roleRegist?");
-        UrlLogin.append(data);
+        Url.append(SGameUniteSDK.getApiUrl() + appId + "/roleRegist?");
+        Url.append(data);
         
         // The GET runs off the caller's thread. Failures are silent, and a non-null reply is only
         // logged.
         Thread task = new Thread( 
             new Runnable() {
                 public void run() {
-                    String httpReturn = Http_Client.httpClientGet(UrlLogin.toString());
+                    String httpReturn = Http_Client.httpClientGet(Url.toString());
                     if (httpReturn != null) {
                         GALog.print("httpReturn = " + httpReturn);
                     }
@@ -162,15 +162,15 @@ public class GAGSCenter extends Center{
         //转化为URL
         String data = Http_Client.mapToHttpString(map);
         
-        final StringBuffer UrlLogin = new StringBuffer();
+        final StringBuffer Url = new StringBuffer();
         // Gift-code binding goes to the "/gsBind" endpoint.
-        UrlLogin.append(SGameUniteSDK.getApiUrl() + appId + "/gsBind?");
-        UrlLogin.append(data);
+        Url.append(SGameUniteSDK.getApiUrl() + appId + "/gsBind?");
+        Url.append(data);
         
         Thread task = new Thread( 
             new Runnable() {
                 public void run() {
-                    String httpReturn = Http_Client.httpClientGet(UrlLogin.toString());
+                    String httpReturn = Http_Client.httpClientGet(Url.toString());
                     if (httpReturn != null) {
                         GALog.print("httpReturn = " + httpReturn);
                     }

@@ -112,12 +112,12 @@ public class WeChatCenter extends Center implements IWXAPIEventHandler {
 							JSONObject jObj = new JSONObject(httpReturn);
 							String access_token = jObj.optString("access_token");
 							String openid = jObj.optString("openid");
-							String errcode = jObj.toString();	
+							String respJson = jObj.toString();	
 							account = "";
 							uid = openid;
 							token = access_token;
 							if (!access_token.equals("") && !openid.equals("")) {
-								listener.completion(true,errcode);
+								listener.completion(true,respJson);
 								return;
 							}
 						} catch (JSONException e) {

@@ -140,7 +140,7 @@ public class GAAutoLoginFragment extends BaseFragment {
 		autoPwd = pwd;
 		
 	}
-	private void uer_he_paw() {
+	private void loadLastLogin() {
 		autoAcc = accountInfo.loadLastLoginAcc();
 		autoPwd = accountInfo.loadLastLoginPwd();
 	}

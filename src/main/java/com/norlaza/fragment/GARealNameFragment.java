@@ -76,37 +76,37 @@ public class GARealNameFragment extends BaseFragment {
         if(sgameTag){
             phoneView.setBackgroundResource(res.drawable("bg_gray_rounded"));
         }
-        this.phoneEditText = getPhoneEditText(phoneView);
+        this.nameEditText = getPhoneEditText(phoneView);
         hideIcon(phoneView);
-        phoneEditText.setHint("请输入真实姓名");
-        phoneEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+        nameEditText.setHint("请输入真实姓名");
+        nameEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 
         this.layout = (LinearLayout) phoneView.findViewWithTag("layout");
 
         View codeView = view.findViewById(res.id("codeView"));
-        this.codeEditText = getCodeEditText(codeView);
+        this.idNumberEditText = getCodeEditText(codeView);
         hideIcon(codeView);
-        codeEditText.setHint("请输入身份证号码");
+        idNumberEditText.setHint("请输入身份证号码");
 
         this.confirm = (Button) view.findViewById(res.id("greenBtn"));
         confirm.setText("立即认证");
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindPhone();
+                verifyRealName();
             }
         });
 
     }
 
     private LinearLayout layout;
-    private EditText phoneEditText;
-    private EditText codeEditText;
+    private EditText nameEditText;
+    private EditText idNumberEditText;
     private Button confirm;
 
     private void sendCode(View v){
-        String acc = phoneEditText.getText().toString();
-        String pwd = codeEditText.getText().toString();
+        String acc = nameEditText.getText().toString();
+        String pwd = idNumberEditText.getText().toString();
 
         if(acc.equals("")){
             showToast("用户名不能为空");
@@ -164,13 +164,13 @@ public class GARealNameFragment extends BaseFragment {
         return ret;
     }
 
-    private void bindPhone(){
-        String number = phoneEditText.getText().toString();
-        String code = codeEditText.getText().toString();
+    private void verifyRealName(){
+        String name = nameEditText.getText().toString();
+        String idNumber = idNumberEditText.getText().toString();
 
-        if(isName(number) && isID(code)){
+        if(isName(name) && isID(idNumber)){
             loading.show();
-            GALoginCenter.getInstance().realName(number, code,
+            GALoginCenter.getInstance().realName(name, idNumber,
                     new GALoginCenter.GALoginCenterListener() {
                         @Override
                         public void completion(final Boolean isSuccess, final String err) {

@@ -58,7 +58,7 @@ public class GASelectLoginFragment extends BaseFragment {
 
 	@Override
 	protected void initView(View view) {
-		// Holds the account store that uer_he_paw reads the last saved login account and password
+		// Holds the account store that fillLastLogin reads the last saved login account and password
 		// from.
 		accountInfo = SdkUtil.getInstance().getAccountInfo();
 		super.initView(view);
@@ -72,9 +72,9 @@ public class GASelectLoginFragment extends BaseFragment {
 		// back control.
 		backButton.setVisibility(View.GONE);
 
-		ImageButton youkeBtn = (ImageButton) view
+		ImageButton phoneLoginBtn = (ImageButton) view
 				.findViewById(res.id("phone_login"));
-		youkeBtn.setOnClickListener(new View.OnClickListener() {
+		phoneLoginBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				phone_login();
@@ -232,7 +232,7 @@ public class GASelectLoginFragment extends BaseFragment {
 	 * Prefills the name and password fields from the last saved login; both EditText fields must
 	 * be assigned first.
 	 */
-	private void uer_he_paw() {
+	private void fillLastLogin() {
 		String acc = accountInfo.loadLastLoginAcc();
 		String pwd = accountInfo.loadLastLoginPwd();
 		userEdit.setText(acc);
