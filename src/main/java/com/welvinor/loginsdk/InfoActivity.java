@@ -307,18 +307,18 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 
 		orderIn.put("money", String.valueOf(money));
 		orderIn.put("OrderId", OrderId);
-		final StringBuffer UrlLogin = new StringBuffer();
+		final StringBuffer Url = new StringBuffer();
 		String GAServer = SGameUniteSDK.getSdkUrl();
-		UrlLogin.append(GAServer + app_id+"/getUserInfo?");
+		Url.append(GAServer + app_id+"/getUserInfo?");
 		String query_tring_login = Http_Client.mapToHttpString(orderIn);
-		UrlLogin.append(query_tring_login);
-		GALog.print(UrlLogin.toString());
+		Url.append(query_tring_login);
+		GALog.print(Url.toString());
 
 		// Runs the request off the UI thread. A purchase is reported only when the response has
 		// ret 1 and the nested data has registerToday 1.
 		new Thread(new Runnable(){
 			public void run(){
-				String httpReturn = Http_Client.httpClientGet(UrlLogin.toString());
+				String httpReturn = Http_Client.httpClientGet(Url.toString());
 				try {
 					if(httpReturn!=null){
 						JSONObject jsonObject = new JSONObject(httpReturn);
