@@ -249,7 +249,7 @@ public class MainActivity extends Activity {
 		switch (requestCode) {
 			case 123: {
 				if (grantResults.length > 0) {
-					int ime = grantResults[0];
+					int grantResult = grantResults[0];
 				}
 
 				SGameUniteSDK.init(this, appId, appKey, new SDKInterface.SDKCallback() {

@@ -3,6 +3,7 @@ package com.norlaza.demo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -152,7 +153,7 @@ public class TestActivity extends Activity implements OnClickListener {
 		webView.loadUrl("https://www.baidu.com");
 		GALog.print("-------------------------->strUrl =" + strUrl);
 		webView.addJavascriptInterface(this, "guoan");
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getBackground().setAlpha(0);
 		webView.setWebViewClient(new WebViewClient() {
 

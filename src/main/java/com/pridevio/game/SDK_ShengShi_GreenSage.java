@@ -53,7 +53,7 @@ public class SDK_ShengShi_GreenSage implements SDK_Interface{
 			String roleVipLevel;
 			// getInt also accepts a numeric string and drops any fraction, so "6" and 6.5 both
 			// give 6.
-			money =(int)(json.getInt("Amount"));
+			money = json.getInt("Amount");
 			count = json.getString("Count");
 			productname = json.getString("ItemName");
 			ratio = json.getInt("Ratio");

@@ -49,7 +49,7 @@ public class SDK_ShengShi_New implements SDK_Interface {
 			String roleId, serverId, playerLevel;
 			String roleVipLevel;
 			// getInt takes a number or a numeric string and truncates fractions, so 6.9 becomes 6.
-			money = (int) (json.getInt("Amount"));
+			money = json.getInt("Amount");
 			count = json.getString("Count");
 			productname = json.getString("ItemName");
 			ratio = json.getInt("Ratio");

@@ -47,7 +47,7 @@ public class SDK_ShengShi_SGame implements SDK_Interface{
 			String roleVipLevel;
 			// getInt also parses numeric strings and cuts off fractions, so "6" gives 6 and 6.5
 			// gives 6.
-			money =(int)(json.getInt("Amount"));
+			money = json.getInt("Amount");
 			count = json.getString("Count");
 			productname = json.getString("ItemName");
 			ratio = json.getInt("Ratio");

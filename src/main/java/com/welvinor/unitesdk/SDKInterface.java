@@ -35,7 +35,7 @@ public abstract class SDKInterface {
 	 * when exit went ahead and false when it was cancelled.
 	 */
 	public static interface SDKExitCallback {
-		void onExit(boolean is);
+		void onExit(boolean isExit);
 	}
 
 	public static interface SDKCallback {

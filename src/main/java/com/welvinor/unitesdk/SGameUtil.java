@@ -227,7 +227,7 @@ public class SGameUtil {
                 JSONObject jsonObject1 = new JSONObject(data);
                 final int type = jsonObject1.optInt("type",0);
                 final int identify = jsonObject1.optInt("identify",0);
-                final String info =  jsonObject1.optString("url","");
+                final String url =  jsonObject1.optString("url","");
                 if(res ==1) {
                     if(identify == 1) {
                         act.runOnUiThread(new Runnable() {
@@ -292,7 +292,7 @@ public class SGameUtil {
                 String data =jsonObject.optString("data");
                 JSONObject jsonObject1 = new JSONObject(data);
                 final int type = jsonObject1.optInt("type",0);
-                final String info =  jsonObject1.optString("url","");
+                final String url =  jsonObject1.optString("url","");
                 if(res ==1) {
                     if(type > 0){
                         GAPaymentCenter.getInstance().createOrder(money,productName,uid,roleId,serverId,cpOrderid,cpExpand);
